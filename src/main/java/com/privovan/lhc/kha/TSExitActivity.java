@@ -38,7 +38,7 @@ import com.privovan.lhc.kha.Utils.PreferenceStore;
 import com.privovan.lhc.kha.Views.LuckyDrawDialog;
 import com.privovan.lhc.kha.config.AdGroup;
 import com.privovan.lhc.kha.config.AdItem;
-import com.privovan.lhc.kha.config.AdSequence;
+import com.privovan.lhc.kha.config.AdConfig;
 import com.privovan.lhc.kha.ad.AdManager;
 import com.privovan.lhc.kha.ad.ExitAdPreloader;
 
@@ -75,7 +75,7 @@ public class TSExitActivity extends Activity {
     private LinearLayout choicesContainer;
     private AdIconView facebookIconView;
     private com.facebook.ads.MediaView fbMediaView;
-    private AdSequence adSequence;
+    private AdConfig adSequence;
     /**
      * The group index stays 0 throughout, so only the first group of the sequence is ever tried.
      */
@@ -113,18 +113,18 @@ public class TSExitActivity extends Activity {
             }
         });
 
-        adSequence = AdManager.getInstance().getAdSequence(AdIds.exitSlot);
+        adSequence = AdManager.getInstance().getAdConfig(AdIds.exitSlot);
 
         // A preloaded ad is used only when its type code matches a non-null ad: 0 is Facebook, 1
         // is AdMob, and 2 is adt, which needs both the ad and its info. Anything else falls back
         // to loading from the sequence.
         if (ExitAdPreloader.isLoaded()) {
-            if (ExitAdPreloader.getAdType() == 0 && ExitAdPreloader.getFacebookAd() != null) {
-                showFacebookAd(ExitAdPreloader.getFacebookAd());
-            } else if (ExitAdPreloader.getAdType() == 1 && ExitAdPreloader.getAdmobAd() != null) {
-                showAdmobAd(context, ExitAdPreloader.getAdmobAd());
-            } else if (ExitAdPreloader.getAdType() == 2 && ExitAdPreloader.getAdtInfo() != null && ExitAdPreloader.getAdtAd() != null) {
-                showAdtAd(context, ExitAdPreloader.getAdtAd(), ExitAdPreloader.getAdtInfo());
+            if (ExitAdPreloader.getAdType() == 0 && ExitAdPreloader.getFacebookNativeAd() != null) {
+                showFacebookAd(ExitAdPreloader.getFacebookNativeAd());
+            } else if (ExitAdPreloader.getAdType() == 1 && ExitAdPreloader.getUnifiedNativeAd() != null) {
+                showAdmobAd(context, ExitAdPreloader.getUnifiedNativeAd());
+            } else if (ExitAdPreloader.getAdType() == 2 && ExitAdPreloader.getAdInfo() != null && ExitAdPreloader.getAdtNativeAd() != null) {
+                showAdtAd(context, ExitAdPreloader.getAdtNativeAd(), ExitAdPreloader.getAdInfo());
             } else {
                 loadNextAd();
             }
@@ -153,7 +153,7 @@ public class TSExitActivity extends Activity {
         // The index advances before the bounds check, so each failure callback moves on one item.
         // Once the group is exhausted, calls return without loading anything.
         adItemIndex++;
-        if (adItemIndex < 0 || adItemIndex >= adGroup.size()) return;
+        if (adItemIndex < 0 || adItemIndex >= adGroup.getItemCount()) return;
         AdItem adItem = adGroup.getItem(adItemIndex);
         // The platform name is compared ignoring case. An unknown platform starts no request, and
         // no failure callback follows, so the chain stops at that item.

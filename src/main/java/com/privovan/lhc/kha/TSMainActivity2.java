@@ -19,7 +19,7 @@ public class TSMainActivity2 extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.id.adjust_width);
+        setContentView(R.layout.activity_cdts_main2);
         context = this;
         findViewById(TSResourceUtil.getId(this, "cdts_test_button")).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -17,7 +17,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.privovan.lhc.kha.TSAdProxy;
 import com.privovan.lhc.kha.Utils.EventTracker;
-import com.privovan.lhc.kha.Utils.NetworkUtil2;
+import com.privovan.lhc.kha.Utils.NetworkUtil;
 import com.privovan.lhc.kha.Utils.OtherUtil;
 import com.privovan.lhc.kha.callback.InitCallback;
 import com.privovan.lhc.kha.ad.AdFallbackManager;
@@ -54,8 +54,8 @@ public class InterstitialAdManager {
     private Activity activity;
     private Context context;
     private AdInfo adtAdInfo;
-    private com.privovan.lhc.kha.ads.AdCallback callback;
-    private com.privovan.lhc.kha.ads.AdItem adConfig;
+    private com.privovan.lhc.kha.config.AdConfig callback;
+    private com.privovan.lhc.kha.config.AdItem adConfig;
     private static InterstitialAdManager instance;
     private NativeAd fbNativeAd = null;
     private UnifiedNativeAd adMobNativeAd;
@@ -111,7 +111,7 @@ public class InterstitialAdManager {
         this.state = state;
     }
 
-    public com.privovan.lhc.kha.ads.AdCallback getCallback() {
+    public com.privovan.lhc.kha.config.AdConfig getCallback() {
         return callback;
     }
 
@@ -141,9 +141,9 @@ public class InterstitialAdManager {
         }
     }
 
-    public synchronized void load(Context context, com.privovan.lhc.kha.ads.AdCallback listener, com.privovan.lhc.kha.ads.AdItem config) {
+    public synchronized void load(Context context, com.privovan.lhc.kha.config.AdConfig listener, com.privovan.lhc.kha.config.AdItem config) {
         // 网络不可用或ctx为空。忽略之
-        if (!NetworkUtil2.isNetworkAvailable(context) || context == null) {
+        if (!NetworkUtil.isNetworkAvailable(context) || context == null) {
             OtherUtil.LogErr("instl no network or ctx is null");
             state = 0;
             return;

@@ -125,7 +125,7 @@ public class RatingDialog extends Dialog implements
     }
 
     private void applyRating(int count) {
-        PreferenceStore.getBoolean4(context, "cdts_rated_app_start", true);
+        PreferenceStore.putBoolean(context, "cdts_rated_app_start", true);
         int select = TSResourceUtil.getDrawable(context, "cdts_star_small_select");
         // Stars 1..count get the selected image. Stars are never reset, which is enough because
         // the dialog closes 300 ms later. A count outside 1..5 changes nothing.

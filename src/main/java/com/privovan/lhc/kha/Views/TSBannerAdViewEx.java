@@ -18,9 +18,9 @@ import com.facebook.ads.AdSize;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.privovan.lhc.kha.TSAdProxy;
-import com.privovan.lhc.kha.bean.AdCallback;
-import com.privovan.lhc.kha.bean.AdGroup;
-import com.privovan.lhc.kha.bean.AdItem;
+import com.privovan.lhc.kha.config.AdConfig;
+import com.privovan.lhc.kha.config.AdGroup;
+import com.privovan.lhc.kha.config.AdItem;
 import com.privovan.lhc.kha.ad.AdManager;
 import com.privovan.lhc.kha.callback.InitCallback;
 import com.privovan.lhc.kha.Utils.AdIds;
@@ -47,7 +47,7 @@ public class TSBannerAdViewEx extends FrameLayout {
      */
     private boolean mIsPaused = false;
 
-    private AdCallback mAdBean;
+    private AdConfig mAdBean;
     // 视图加载广告时使用的广告组索引
     private int mGroupIndex = 0;
     // 视图加载广告时使用的广告索引

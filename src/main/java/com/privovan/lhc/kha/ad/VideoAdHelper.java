@@ -105,21 +105,21 @@ public class VideoAdHelper
             TSAdProxy.getInstance().init(appContext, new InitCallback()
             {
                 @Override
-                public void onInitSuccess()
+                public void onSuccess()
                 {
                     // After a successful init, the same adId is loaded through reloadVideo.
                     reloadVideo(adId);
                 }
 
                 @Override
-                public void onInitFail(String msg)
+                public void onError(String msg)
                 {
                     OtherUtil.LogErr("init fail:" + msg);
 
                     // 将回调返回
                     if (callback != null)
                     {
-                        callback.onFail(appContext);
+                        callback.onAdDismiss(appContext);
                     }
                 }
             });
@@ -143,7 +143,7 @@ public class VideoAdHelper
                 EventTracker.reportEvent("load_video_ok");
 
                 if (callback != null)
-                    callback.onReady(appContext);
+                    callback.onAdPrepare(appContext);
 
                 OtherUtil.LogErr("show video ad");
                 EventTracker.reportEvent("show_load_video");
@@ -172,10 +172,10 @@ public class VideoAdHelper
                 }
                 EventTracker.reportEventWithExtra("load_video_error", jo);
 
-                // onFail is sent for each failed item, so a single play can report several
+                // onAdDismiss is sent for each failed item, so a single play can report several
                 // failures before a later item succeeds.
                 if (callback != null)
-                    callback.onFail(appContext);
+                    callback.onAdDismiss(appContext);
                 // 继续尝试下一个广告
                 loadNextEntry();
             }
@@ -185,7 +185,7 @@ public class VideoAdHelper
             {
                 OtherUtil.LogErr("video ad finish");
                 if (callback != null)
-                    callback.onFinish(appContext);
+                    callback.onAdDismiss(appContext);
 
                 // 释放已播放视频资源
                 releaseVideo(appContext);

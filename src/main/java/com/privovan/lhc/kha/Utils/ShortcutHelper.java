@@ -1,4 +1,4 @@
-package com.zendalin.Utils;
+package com.privovan.lhc.kha.Utils;
 
 import android.annotation.TargetApi;
 import android.app.PendingIntent;

@@ -1,4 +1,4 @@
-package com.zendalin.Utils;
+package com.privovan.lhc.kha.Utils;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
