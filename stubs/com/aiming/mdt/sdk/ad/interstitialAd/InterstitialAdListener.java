@@ -1,14 +1,10 @@
 package com.aiming.mdt.sdk.ad.interstitialAd;
 
+import com.aiming.mdt.sdk.ad.interactivead.InteractiveAdListener;
+
 /**
- * Stand-in for the adt SDK: interstitial ad callbacks.
+ * Stand-in for the adt SDK: interstitial ad callbacks, the interactive ad's and a click.
  */
-public interface InterstitialAdListener {
-    void onADReady();
-
+public interface InterstitialAdListener extends InteractiveAdListener {
     void onADClick();
-
-    void onADFail(String message);
-
-    void onADClose();
 }
