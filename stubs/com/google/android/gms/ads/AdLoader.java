@@ -33,7 +33,7 @@ public class AdLoader {
                     return;
                 }
                 if (nativeListener != null) {
-                    nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adUnitId));
+                    nativeListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adUnitId, adListener));
                 }
                 if (adListener != null) {
                     adListener.onAdLoaded();

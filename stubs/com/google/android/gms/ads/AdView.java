@@ -1,14 +1,19 @@
 package com.google.android.gms.ads;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.AttributeSet;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * Stand-in for the Google Mobile Ads SDK: a banner view that fills when its unit id is non-empty,
- * answering later on the main looper.
+ * answering later on the main looper. Filled, it shows a solid 50dp placeholder that names the unit
+ * id, and a click on it reports onAdOpened.
  */
 public class AdView extends FrameLayout {
     private AdSize adSize;
@@ -46,7 +51,28 @@ public class AdView extends FrameLayout {
                 if (adUnitId == null || adUnitId.isEmpty()) {
                     l.onAdFailedToLoad(3);
                 } else {
+                    showPlaceholder();
                     l.onAdLoaded();
+                }
+            }
+        });
+    }
+
+    private void showPlaceholder() {
+        TextView text = new TextView(getContext());
+        text.setText("Ad " + adUnitId);
+        text.setTextColor(Color.WHITE);
+        text.setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
+        text.setGravity(Gravity.CENTER);
+        removeAllViews();
+        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT,
+                Math.round(50 * getResources().getDisplayMetrics().density)));
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                AdListener l = listener;
+                if (l != null) {
+                    l.onAdOpened();
                 }
             }
         });

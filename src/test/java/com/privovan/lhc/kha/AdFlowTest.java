@@ -127,17 +127,14 @@ public class AdFlowTest extends AppTestBase {
 
     @Test
     public void adClickClosesThePopupAndBringsTheAppBackLater() throws Exception {
-        useConfig(1, slot("popup", "facebook:p1:native"));
-        ActivityController<TSNativeActivity> popup = showPopup(app);
-        popup.get().findViewById(R.id.cdts_exit_ad_open).performClick();
-        assertTrue(popup.get().isFinishing());
-        assertNull(nextStarted());
-
-        idleFor(2500);
-        Intent back = nextStarted();
-        assertEquals(TSSplashActivity.class.getName(), back.getComponent().getClassName());
-        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        popup.pause().stop().destroy();
+        for (String item : new String[] {"facebook:p1:native", "admob:p1:native"}) {
+            useConfig(1, slot("popup", item));
+            ActivityController<TSNativeActivity> popup = showPopup(app);
+            popup.get().findViewById(R.id.cdts_exit_ad_open).performClick();
+            assertTrue(item, popup.get().isFinishing());
+            assertAppComesBackLater();
+            popup.pause().stop().destroy();
+        }
     }
 
     @Test

@@ -64,6 +64,10 @@ public class ExitScreenTest extends AppTestBase {
         assertTrue(container.getChildAt(0) instanceof UnifiedNativeAdView);
         assertEquals(View.GONE, exit.findViewById(R.id.cdts_exit_default_re).getVisibility());
         assertTrue(title(exit).contains("e2"));
+
+        clearStarted();
+        exit.findViewById(R.id.cdts_exit_ad_open).performClick();
+        assertAppComesBackLater();
     }
 
     @Test

@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.privovan.lhc.kha.Utils.PreferenceStore;
 import com.privovan.lhc.kha.Views.RatingDialog;
@@ -80,6 +81,21 @@ public class MainScreenTest extends AppTestBase {
         FrameLayout frame = main.findViewById(R.id.cdts_ad_banner_fl_ex);
         assertEquals(1, frame.getChildCount());
         assertTrue(frame.getChildAt(0) instanceof com.google.android.gms.ads.AdView);
+        assertTrue(frame.getHeight() > 0);
+        TextView shown = (TextView) ((FrameLayout) frame.getChildAt(0)).getChildAt(0);
+        assertTrue(shown.getText().toString().contains("b2"));
+    }
+
+    @Test
+    public void bannerClickBringsTheAppBackOnEachNetwork() throws Exception {
+        for (String network : new String[] {"facebook", "admob", "adt"}) {
+            useConfig(1, slot("banner", network + ":b1:banner"));
+            TSMainActivity main = Robolectric.buildActivity(TSMainActivity.class).setup().get();
+            idle();
+            clearStarted();
+            ((FrameLayout) main.findViewById(R.id.cdts_ad_banner_fl_ex)).getChildAt(0).performClick();
+            assertAppComesBackLater();
+        }
     }
 
     @Test

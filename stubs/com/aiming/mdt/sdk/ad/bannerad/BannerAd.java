@@ -1,13 +1,18 @@
 package com.aiming.mdt.sdk.ad.bannerad;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 /**
  * Stand-in for the adt SDK: a banner view that fills when its placement id is non-empty,
- * answering later on the main looper.
+ * answering later on the main looper. Filled, it shows a solid 50dp placeholder that names the
+ * placement id, and a click on it reports onADClick.
  */
 public class BannerAd extends FrameLayout {
     private final String placementId;
@@ -33,7 +38,28 @@ public class BannerAd extends FrameLayout {
                 if (placementId == null || placementId.isEmpty()) {
                     l.onADFail("No fill");
                 } else {
+                    showPlaceholder();
                     l.onADReady();
+                }
+            }
+        });
+    }
+
+    private void showPlaceholder() {
+        TextView text = new TextView(getContext());
+        text.setText("Ad " + placementId);
+        text.setTextColor(Color.WHITE);
+        text.setBackgroundColor(Color.rgb(0x15, 0x65, 0xC0));
+        text.setGravity(Gravity.CENTER);
+        removeAllViews();
+        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT,
+                Math.round(50 * getResources().getDisplayMetrics().density)));
+        setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BannerAdListener l = listener;
+                if (l != null) {
+                    l.onADClick();
                 }
             }
         });

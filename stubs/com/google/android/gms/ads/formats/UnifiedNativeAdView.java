@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 
 /**
  * Stand-in for the Google Mobile Ads SDK: the wrapper view that holds a native ad's asset views.
- * It only keeps references; it binds no clicks.
+ * Once the ad is set, a click on any asset view that was set reaches the ad.
  */
 public class UnifiedNativeAdView extends FrameLayout {
     private MediaView mediaView;
@@ -45,7 +45,18 @@ public class UnifiedNativeAdView extends FrameLayout {
         this.callToActionView = callToActionView;
     }
 
-    public void setNativeAd(UnifiedNativeAd nativeAd) {
+    public void setNativeAd(final UnifiedNativeAd nativeAd) {
         this.nativeAd = nativeAd;
+        View.OnClickListener click = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                nativeAd.click();
+            }
+        };
+        for (View v : new View[] {mediaView, iconView, headlineView, bodyView, callToActionView}) {
+            if (v != null) {
+                v.setOnClickListener(click);
+            }
+        }
     }
 }
