@@ -53,14 +53,14 @@ public final class az {
                 // a round trip.
                 if (readInt > 0) {
                     payloadRecord2.b = new byte[readInt];
-                    dataInputStream.read(payloadRecord2.b, 0, readInt);
+                    dataInputStream.readFully(payloadRecord2.b, 0, readInt);
                 } else {
                     payloadRecord2.b = null;
                 }
                 int readInt2 = dataInputStream.readInt();
                 if (readInt2 > 0) {
                     payloadRecord2.c = new byte[readInt2];
-                    dataInputStream.read(payloadRecord2.c, 0, readInt2);
+                    dataInputStream.readFully(payloadRecord2.c, 0, readInt2);
                 } else {
                     payloadRecord2.c = null;
                 }

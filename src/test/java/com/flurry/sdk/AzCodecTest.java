@@ -38,6 +38,21 @@ public class AzCodecTest {
     }
 
     @Test
+    public void recordReadsBackFromAStreamThatGivesOneByteAtATime() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        codec.a(out, new az(new byte[]{1, 2}, new byte[]{3, 4, 5}, true, 42));
+        az back = (az) codec.a(new ByteArrayInputStream(out.toByteArray()) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 1));
+            }
+        });
+        assertArrayEquals(new byte[]{3, 4, 5}, back.b);
+        assertArrayEquals(new byte[]{1, 2}, back.c);
+        assertEquals(42, back.d);
+    }
+
+    @Test
     public void emptyArraysReadBackAsNullAndNullsAreSkipped() throws IOException {
         az back = roundTrip(new az(new byte[0], null, false, -7));
         assertFalse(back.a);

@@ -223,8 +223,8 @@ public class TSExitActivity extends Activity {
 
 
     /**
-     * The ad is kept in a field so exitApp can destroy it. The listener is attached before loadAd
-     * so no callback is missed.
+     * The ad is kept in a field so exitApp and the back key can destroy it. The listener is
+     * attached before loadAd so no callback is missed.
      */
     private void loadFacebookAd(String id) {
         facebookNativeAd = new NativeAd(context, id);
@@ -488,7 +488,7 @@ public class TSExitActivity extends Activity {
             if (adSequence.isDescClickable()) clickableViews.add(descView);
             if (adSequence.isIconClickable()) clickableViews.add(iconView);
         }
-        if (adSequence != null && adSequence.isMediaClickable()) clickableViews.add(admobMediaView);
+        if (adSequence != null && adSequence.isMediaClickable()) clickableViews.add(adMediaView);
         clickableViews.add(openView);
 
         // Same detach step as the AdMob path; the container is emptied before the wrapper is
@@ -498,6 +498,7 @@ public class TSExitActivity extends Activity {
             parent.removeAllViews();
         }
         nativeAdView.addView(adView);
+        nativeAd.registerNativeAdView(nativeAdView, clickableViews);
         adContainer.addView(nativeAdView);
         adContainer.setVisibility(View.VISIBLE);
         defaultLayout.setVisibility(View.GONE);
@@ -507,6 +508,9 @@ public class TSExitActivity extends Activity {
 
     @Override
     public void onBackPressed() {
+        if (facebookNativeAd != null) {
+            facebookNativeAd.destroy();
+        }
         finish();
     }
 

@@ -118,8 +118,10 @@ public class TSSplashActivity extends Activity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            // A class that cannot be loaded is only logged as well, and the splash stays open.
             if (nextActivity == null) {
                 OtherUtil.LogErr("gotoActivity == null");
+                return;
             }
             Intent intent = new Intent(TSSplashActivity.this, nextActivity);
             startActivity(intent);

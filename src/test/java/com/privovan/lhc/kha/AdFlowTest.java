@@ -127,7 +127,7 @@ public class AdFlowTest extends AppTestBase {
 
     @Test
     public void adClickClosesThePopupAndBringsTheAppBackLater() throws Exception {
-        for (String item : new String[] {"facebook:p1:native", "admob:p1:native"}) {
+        for (String item : new String[] {"facebook:p1:native", "admob:p1:native", "adt:p1:native"}) {
             useConfig(1, slot("popup", item));
             ActivityController<TSNativeActivity> popup = showPopup(app);
             popup.get().findViewById(R.id.cdts_exit_ad_open).performClick();
@@ -135,6 +135,14 @@ public class AdFlowTest extends AppTestBase {
             assertAppComesBackLater();
             popup.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void videoSlotWithoutAnOrderPlaysNothing() throws Exception {
+        useConfig(1, slot("video", "adt:v1:video").replace("\"order\":[1]", "\"order\":[]"));
+        startMain().findViewById(R.id.button_show_video_ad).performClick();
+        idle();
+        assertFalse(logs().contains("start load video ad:v1"));
     }
 
     @Test

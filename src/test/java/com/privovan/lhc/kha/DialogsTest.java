@@ -5,6 +5,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.privovan.lhc.kha.Utils.PreferenceStore;
@@ -80,11 +83,21 @@ public class DialogsTest extends AppTestBase {
     }
 
     @Test
-    public void closeDismissesWithoutRating() {
+    public void closeDismissesWithoutRatingAndStopsThePulse() {
         RatingDialog dialog = openRating();
+        View star5 = dialog.findViewById(R.id.star_star5);
+        long end = SystemClock.uptimeMillis() + 300;
+        while (SystemClock.uptimeMillis() < end) {
+            // Frame by frame: idleFor would run the pulse ahead to its end.
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        assertTrue(star5.getScaleX() > 1);
         dialog.findViewById(R.id.star_close).performClick();
         assertTrue(shadowOf(dialog).hasBeenDismissed());
         assertFalse(PreferenceStore.getBoolean(app, "cdts_rated_app_start", false));
+        float scale = star5.getScaleX();
+        idleFor(1000);
+        assertEquals(scale, star5.getScaleX(), 0);
     }
 
     @Test

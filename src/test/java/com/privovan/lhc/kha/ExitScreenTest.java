@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.aiming.mdt.sdk.ad.nativead.NativeAdView;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.privovan.lhc.kha.Utils.PreferenceStore;
 import com.privovan.lhc.kha.Views.LuckyDrawDialog;
@@ -50,6 +51,31 @@ public class ExitScreenTest extends AppTestBase {
         TSExitActivity exit = openExit();
         assertEquals(View.GONE, exit.findViewById(R.id.cdts_exit_default_re).getVisibility());
         assertTrue(title(exit).contains("e1"));
+    }
+
+    @Test
+    public void preloadedAdmobAdIsKeptWhenMoreItemsFollow() throws Exception {
+        useConfig(1, slot("exit", "admob:e4:native,facebook:e5:native"));
+        ExitAdPreloader.init(app);
+        idle();
+        assertEquals(1, ExitAdPreloader.getAdType());
+        assertTrue(title(openExit()).contains("e4"));
+    }
+
+    @Test
+    public void adtExitAdTakesClicks() throws Exception {
+        useConfig(1, slot("exit", "adt::native,adt:e3:native"));
+        ExitAdPreloader.init(app);
+        idle();
+        TSExitActivity exit = openExit();
+        idle();
+        FrameLayout container = exit.findViewById(R.id.cdts_exit_ad_container);
+        assertTrue(container.getChildAt(0) instanceof NativeAdView);
+        assertTrue(title(exit).contains("e3"));
+
+        clearStarted();
+        exit.findViewById(R.id.cdts_exit_ad_open).performClick();
+        assertAppComesBackLater();
     }
 
     @Test

@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Singleton that downloads queued URLs, skipping cached ones, and tells the listener once the
- * queue drains.
+ * queue drains and the last download has finished.
  */
 public class UrlPreloader implements CssDownloader.Callback2 {
     private static final String LOG_TAG = UrlPreloader.class.getSimpleName();
@@ -58,7 +58,7 @@ public class UrlPreloader implements CssDownloader.Callback2 {
             // loop stops until the next callback pumps it again.
             while (requestCount.get() <= 4 && !NetworkUtil.isNetworkDisconnected(this.context)) {
                 if (pendingUrls.size() == 0) {
-                    if (listener != null) {
+                    if (listener != null && requestCount.get() == 0) {
                         listener.onCompleted(this.context, allUrls);
                         // Cleared so the listener fires only once per set of URLs.
                         listener = null;

@@ -40,6 +40,8 @@ public class RatingDialog extends Dialog implements
 
     private ImageView closeButton;
 
+    private AnimatorSet pulseAnimator;
+
     public RatingDialog(Context context) {
         super(context, TSResourceUtil.getStyle(context, "dialog_screen"));
         this.context = context;
@@ -162,9 +164,10 @@ public class RatingDialog extends Dialog implements
 
     private void startPulseAnimation() {
         AnimatorSet animatorSet = new AnimatorSet();
+        pulseAnimator = animatorSet;
         // 18 keyframes over 2000 ms give 17 steps of about 118 ms each. Three pulses to 1.5x end
         // near 941 ms, then the star stays at 1x for the rest of each cycle. The cycle repeats
-        // forever.
+        // until the dialog is dismissed.
         ObjectAnimator scaX = ObjectAnimator.ofFloat(star5, "scaleX", 1f, 1.5f, 1f, 1f, 1.5f, 1f, 1f, 1.5f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f);
         ObjectAnimator scaY = ObjectAnimator.ofFloat(star5, "scaleY", 1f, 1.5f, 1f, 1f, 1.5f, 1f, 1f, 1.5f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f);
         scaX.setRepeatCount(ObjectAnimator.INFINITE);
@@ -215,6 +218,9 @@ public class RatingDialog extends Dialog implements
     @Override
     public void dismiss() {
         super.dismiss();
+        if (pulseAnimator != null) {
+            pulseAnimator.cancel();
+        }
         // After this, dismissDelayed() does nothing for this instance, even if the dialog is shown
         // again.
         dismissHandler = null;

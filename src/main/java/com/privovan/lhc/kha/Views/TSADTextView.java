@@ -99,7 +99,31 @@ public class TSADTextView extends TextView {
         canvas.restore();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // A view sized before it was detached sweeps again once it is back.
+        if (viewWidth > 0) {
+            startShimmer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        stopShimmer();
+        super.onDetachedFromWindow();
+    }
+
+    private void stopShimmer() {
+        if (shimmerAnimator != null) {
+            // Listeners go first: cancel ends the animator, and its end listener would start the next.
+            shimmerAnimator.removeAllListeners();
+            shimmerAnimator.cancel();
+        }
+    }
+
     private void startShimmer() {
+        stopShimmer();
         // Band 16px and width 300px: the offset runs from -32 to 600, starting and ending
         // off-screen.
         shimmerAnimator = ValueAnimator.ofFloat(-shimmerWidth * 2, viewWidth * 2);
@@ -114,7 +138,7 @@ public class TSADTextView extends TextView {
         shimmerAnimator.setStartDelay(2200);
         shimmerAnimator.setDuration(1200);
         shimmerAnimator.start();
-        // Each end starts a fresh animator, so the sweep repeats for the view's lifetime.
+        // Each end starts a fresh animator, so the sweep repeats while the view is attached.
         shimmerAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.RelativeLayout;
 
 import com.aiming.mdt.sdk.ad.bannerad.BannerAd;
 import com.aiming.mdt.sdk.ad.bannerad.BannerAdListener;
@@ -98,6 +98,10 @@ public class TSBannerAdViewEx extends FrameLayout {
         if (mAdmobAdView != null) {
             mAdmobAdView.destroy();
             mAdmobAdView = null;
+        }
+        if (mAdtBannerView != null) {
+            mAdtBannerView.destroy(mContext);
+            mAdtBannerView = null;
         }
             
         if (mIsPaused) {
@@ -292,8 +296,7 @@ public class TSBannerAdViewEx extends FrameLayout {
             public void onADReady() {
                 // Code to be executed when the banner is ready.
                 OtherUtil.LogErr("load adt banner ok");
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
-                params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
                 m_AdFrameLayout.removeAllViews();
                 m_AdFrameLayout.addView(mAdtBannerView, params);
             }

@@ -45,7 +45,7 @@ public class TSNativeActivity extends Activity {
         } else if (platform == 1 && NativeAdFacade.getUnifiedNativeAd() != null) {
             setContentView(admobAdView(NativeAdFacade.getUnifiedNativeAd()));
         } else if (platform == 2 && NativeAdFacade.getAdtNativeAd() != null && NativeAdFacade.getAdInfo() != null) {
-            setContentView(adtAdView(NativeAdFacade.getAdInfo()));
+            setContentView(adtAdView(NativeAdFacade.getAdtNativeAd(), NativeAdFacade.getAdInfo(), NativeAdFacade.getNativeConfig()));
         } else {
             finish();
             return;
@@ -112,16 +112,28 @@ public class TSNativeActivity extends Activity {
         return unifiedNativeAdView;
     }
 
-    private View adtAdView(AdInfo adInfo) {
+    private View adtAdView(com.aiming.mdt.sdk.ad.nativead.NativeAd nativeAd, AdInfo adInfo, AdConfig config) {
         View adView = inflate("cdts_exit_ad_view");
-        adView.findViewById(id("cdts_exit_ad_mediaview")).setVisibility(View.VISIBLE);
-        adView.findViewById(id("cdts_exit_ad_icon")).setVisibility(View.VISIBLE);
-        setText(adView, "cdts_exit_ad_title", adInfo.getTitle());
-        setText(adView, "cdts_exit_ad_desc", adInfo.getDesc());
-        setText(adView, "cdts_exit_ad_open", adInfo.getCallToActionText());
+        View mediaView = adView.findViewById(id("cdts_exit_ad_mediaview"));
+        View iconView = adView.findViewById(id("cdts_exit_ad_icon"));
+        mediaView.setVisibility(View.VISIBLE);
+        iconView.setVisibility(View.VISIBLE);
+        TextView titleView = setText(adView, "cdts_exit_ad_title", adInfo.getTitle());
+        TextView descView = setText(adView, "cdts_exit_ad_desc", adInfo.getDesc());
+        TextView openView = setText(adView, "cdts_exit_ad_open", adInfo.getCallToActionText());
+
+        List<View> clickableViews = new ArrayList<>();
+        if (config != null && !config.isButtonOnlyClickable()) {
+            if (config.isTitleClickable()) clickableViews.add(titleView);
+            if (config.isDescClickable()) clickableViews.add(descView);
+            if (config.isIconClickable()) clickableViews.add(iconView);
+        }
+        if (config != null && config.isMediaClickable()) clickableViews.add(mediaView);
+        clickableViews.add(openView);
 
         NativeAdView nativeAdView = new NativeAdView(this);
         nativeAdView.addView(adView);
+        nativeAd.registerNativeAdView(nativeAdView, clickableViews);
         return nativeAdView;
     }
 

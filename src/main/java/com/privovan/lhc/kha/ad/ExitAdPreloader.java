@@ -208,7 +208,6 @@ public class ExitAdPreloader
                 loaded = true;
                 OtherUtil.LogErr("pre load exit ad ready:" + adId);
                 EventTracker.reportEvent("pre_exit_ad_loaded_admob");
-                loadNextAd();
             }
         }).withAdListener(new AdListener()
         {
@@ -225,8 +224,9 @@ public class ExitAdPreloader
                     e.printStackTrace();
                 }
                 EventTracker.reportEventWithExtra("pre_exit_ad_load_error_admob", jo);
-                // An AdMob failure does not call loadNextAd, so the chain ends at this item.
+                // An AdMob failure tries the next configured network, as a Facebook failure does.
                 loaded = false;
+                loadNextAd();
             }
 
             @Override

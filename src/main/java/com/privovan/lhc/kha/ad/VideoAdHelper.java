@@ -53,6 +53,7 @@ public class VideoAdHelper
         // 检测是否有配置信息
         if (videoConfig == null
                 || videoConfig.getGroupCount() < 1
+                || videoConfig.getOrderCount() < 1
                 || context == null)
             return;
 
@@ -60,8 +61,7 @@ public class VideoAdHelper
 
         // Order entries are 1-based group numbers. Example: with order {1, 2}, the first call has
         // playCount 1, so order[1] = 2 and slotIndex 1. The second call has playCount 2, so
-        // order[0] = 1 and slotIndex 0. The guard checks groupCount, but this line needs
-        // orderCount to be at least 1.
+        // order[0] = 1 and slotIndex 0. The guard above keeps orderCount at least 1 here.
         ++playCount;
         slotIndex = videoConfig.getOrder()[playCount % videoConfig.getOrderCount()] - 1;
         loadIndex = -1;

@@ -84,20 +84,18 @@ public class UrlPreloaderTest extends AppTestBase {
         return listed;
     }
 
-    private void awaitCached(URL url) throws InterruptedException {
-        for (int i = 0; i < 100 && cached(url).isEmpty(); i++) {
-            Thread.sleep(50);
-        }
+    /** The listener hears of the set only once its downloads are done. */
+    private void assertCached(URL url) {
         assertTrue(url + " not cached", !cached(url).isEmpty());
     }
 
     @Test
     public void uncachedUrlsAreDownloadedAndCachedOnesSkipped() throws Exception {
         preload(url("/a.css"));
-        awaitCached(url("/a.css"));
+        assertCached(url("/a.css"));
 
         List<URL> listed = preload(url("/a.css"), url("/b.css"));
-        awaitCached(url("/b.css"));
+        assertCached(url("/b.css"));
         assertEquals(Arrays.asList(url("/a.css"), url("/b.css")), listed);
         assertEquals(1, hits.get("/a.css").get());
         assertEquals(1, hits.get("/b.css").get());
@@ -109,7 +107,7 @@ public class UrlPreloaderTest extends AppTestBase {
     public void failedDownloadsFreeTheirSlotsAndTheQueueStillDrains() throws Exception {
         // Five failures fill every slot; the last URL starts only once a failure has been reported.
         preload(url("/missing1"), url("/missing2"), url("/missing3"), url("/missing4"), url("/missing5"), url("/c.css"));
-        awaitCached(url("/c.css"));
+        assertCached(url("/c.css"));
         assertTrue(cached(url("/missing1")).isEmpty());
         assertEquals(1, listenerCalls.get());
     }

@@ -1,14 +1,17 @@
 package com.privovan.lhc.kha.Views;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.privovan.lhc.kha.AppTestBase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +46,18 @@ public class TSADTextViewTest extends AppTestBase {
         view.layout(0, 0, width, 50);
     }
 
-    /** Frame by frame: the sweep restarts for ever, so the looper never runs idle. */
+    /**
+     * Frame by frame: the sweep restarts for ever, so the looper never runs idle, and idleFor
+     * would chase the restarts. A stopped sweep leaves the queue empty, and the time just passes.
+     */
     private static void runFor(long millis) {
         long end = SystemClock.uptimeMillis() + millis;
         while (SystemClock.uptimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                idleFor(end - SystemClock.uptimeMillis());
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
         }
     }
 
@@ -66,9 +76,28 @@ public class TSADTextViewTest extends AppTestBase {
         // The sweep ends at twice the width, past the right edge.
         assertEquals(600, band(view), 0.5);
 
+        // The new size replaces the running sweep: the band waits out the pause once more.
         layout(view, 200);
         assertEquals(start, band(view), 0);
-        runFor(2800);
+        runFor(2000);
+        assertEquals(start, band(view), 0);
+        runFor(800);
+        assertTrue(band(view) > start);
+    }
+
+    @Test
+    public void sweepStopsWhileDetachedAndResumesOnAttach() {
+        FrameLayout frame = new FrameLayout(app);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(frame);
+        TSADTextView view = new TSADTextView(app);
+        frame.addView(view);
+        layout(view, 300);
+        float start = band(view);
+        frame.removeView(view);
+        runFor(3000);
+        assertEquals(start, band(view), 0);
+        frame.addView(view);
+        runFor(3000);
         assertTrue(band(view) > start);
     }
 }
