@@ -81,7 +81,11 @@ public class UrlPreloaderTest extends AppTestBase {
         });
         UrlPreloader.getInstance().startTask(app, "1");
         assertTrue(heard.await(10, TimeUnit.SECONDS));
-        return listed;
+        // The listener is called from inside startTask on the download thread, which clears the
+        // listener and the URLs after it; the lock is free again once that is done.
+        synchronized (UrlPreloader.getInstance()) {
+            return listed;
+        }
     }
 
     /** The listener hears of the set only once its downloads are done. */
