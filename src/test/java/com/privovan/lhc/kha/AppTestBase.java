@@ -3,6 +3,7 @@ package com.privovan.lhc.kha;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.privovan.lhc.kha.Utils.EventTracker;
 import com.privovan.lhc.kha.Utils.OtherUtil;
@@ -54,6 +55,21 @@ public abstract class AppTestBase {
 
     protected static void idleFor(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /**
+     * Frame by frame: a running animation keeps the looper busy, and idleFor would run it
+     * ahead to its end. With nothing queued, the time just passes.
+     */
+    protected static void runFor(long millis) {
+        long end = SystemClock.uptimeMillis() + millis;
+        while (SystemClock.uptimeMillis() < end) {
+            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
+                idleFor(end - SystemClock.uptimeMillis());
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+        }
     }
 
     protected Intent nextStarted() {

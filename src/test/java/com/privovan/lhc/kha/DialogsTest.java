@@ -5,8 +5,6 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -86,11 +84,7 @@ public class DialogsTest extends AppTestBase {
     public void closeDismissesWithoutRatingAndStopsThePulse() {
         RatingDialog dialog = openRating();
         View star5 = dialog.findViewById(R.id.star_star5);
-        long end = SystemClock.uptimeMillis() + 300;
-        while (SystemClock.uptimeMillis() < end) {
-            // Frame by frame: idleFor would run the pulse ahead to its end.
-            shadowOf(Looper.getMainLooper()).runOneTask();
-        }
+        runFor(300);
         assertTrue(star5.getScaleX() > 1);
         dialog.findViewById(R.id.star_close).performClick();
         assertTrue(shadowOf(dialog).hasBeenDismissed());

@@ -58,10 +58,6 @@ public class TSNativeActivity extends Activity {
         });
     }
 
-    /**
-     * Clickable views are picked from the slot's flags as on the exit screen: the call to action
-     * always, title, description and icon unless button-only mode is on, media when its flag is set.
-     */
     private View facebookAdView(NativeAd nativeAd, AdConfig config) {
         View adView = inflate("cdts_exit_ad_view_fb");
         TextView titleView = setText(adView, "cdts_exit_ad_title", nativeAd.getAdvertiserName());
@@ -78,15 +74,8 @@ public class TSNativeActivity extends Activity {
         LinearLayout choicesContainer = adView.findViewById(id("cdts_exit_ad_fb_choices_container"));
         choicesContainer.addView(new AdOptionsView(this, nativeAd, nativeAdLayout), 0);
 
-        List<View> clickableViews = new ArrayList<>();
-        if (config != null && !config.isButtonOnlyClickable()) {
-            if (config.isTitleClickable()) clickableViews.add(titleView);
-            if (config.isDescClickable()) clickableViews.add(descView);
-            if (config.isIconClickable()) clickableViews.add(iconView);
-        }
-        if (config != null && config.isMediaClickable()) clickableViews.add(mediaView);
-        clickableViews.add(openView);
-        nativeAd.registerViewForInteraction(adView, mediaView, iconView, clickableViews);
+        nativeAd.registerViewForInteraction(adView, mediaView, iconView,
+                clickableViews(config, titleView, descView, iconView, mediaView, openView));
         adView.findViewById(id("cdts_exit_ad_fr")).setVisibility(View.VISIBLE);
         return adView;
     }
@@ -122,6 +111,19 @@ public class TSNativeActivity extends Activity {
         TextView descView = setText(adView, "cdts_exit_ad_desc", adInfo.getDesc());
         TextView openView = setText(adView, "cdts_exit_ad_open", adInfo.getCallToActionText());
 
+        NativeAdView nativeAdView = new NativeAdView(this);
+        nativeAdView.addView(adView);
+        nativeAd.registerNativeAdView(nativeAdView,
+                clickableViews(config, titleView, descView, iconView, mediaView, openView));
+        return nativeAdView;
+    }
+
+    /**
+     * Clickable views are picked from the slot's flags as on the exit screen: the call to action
+     * always, title, description and icon unless button-only mode is on, media when its flag is set.
+     */
+    private static List<View> clickableViews(AdConfig config, View titleView, View descView,
+                                             View iconView, View mediaView, View openView) {
         List<View> clickableViews = new ArrayList<>();
         if (config != null && !config.isButtonOnlyClickable()) {
             if (config.isTitleClickable()) clickableViews.add(titleView);
@@ -130,11 +132,7 @@ public class TSNativeActivity extends Activity {
         }
         if (config != null && config.isMediaClickable()) clickableViews.add(mediaView);
         clickableViews.add(openView);
-
-        NativeAdView nativeAdView = new NativeAdView(this);
-        nativeAdView.addView(adView);
-        nativeAd.registerNativeAdView(nativeAdView, clickableViews);
-        return nativeAdView;
+        return clickableViews;
     }
 
     private View inflate(String layout) {

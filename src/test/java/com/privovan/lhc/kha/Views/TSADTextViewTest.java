@@ -3,8 +3,6 @@ package com.privovan.lhc.kha.Views;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,7 +13,6 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class TSADTextViewTest extends AppTestBase {
 
@@ -44,21 +41,6 @@ public class TSADTextViewTest extends AppTestBase {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(50, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, width, 50);
-    }
-
-    /**
-     * Frame by frame: the sweep restarts for ever, so the looper never runs idle, and idleFor
-     * would chase the restarts. A stopped sweep leaves the queue empty, and the time just passes.
-     */
-    private static void runFor(long millis) {
-        long end = SystemClock.uptimeMillis() + millis;
-        while (SystemClock.uptimeMillis() < end) {
-            if (shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime().isZero()) {
-                idleFor(end - SystemClock.uptimeMillis());
-            } else {
-                shadowOf(Looper.getMainLooper()).runOneTask();
-            }
-        }
     }
 
     @Test
