@@ -157,12 +157,12 @@ public class TSExitActivity extends Activity {
         AdItem adItem = adGroup.getItem(adItemIndex);
         // The platform name is compared ignoring case. An unknown platform starts no request, and
         // no failure callback follows, so the chain stops at that item.
-        if (adItem.getPlatform().equalsIgnoreCase("facebook")) {
-            loadFacebookAd(adItem.getUnitId());
-        } else if (adItem.getPlatform().equalsIgnoreCase("admob")) {
-            loadAdmobAd(adItem.getUnitId());
-        } else if (adItem.getPlatform().equalsIgnoreCase("adt")) {
-            loadAdtAd(adItem.getUnitId());
+        if (adItem.getNetwork().equalsIgnoreCase("facebook")) {
+            loadFacebookAd(adItem.getAdId());
+        } else if (adItem.getNetwork().equalsIgnoreCase("admob")) {
+            loadAdmobAd(adItem.getAdId());
+        } else if (adItem.getNetwork().equalsIgnoreCase("adt")) {
+            loadAdtAd(adItem.getAdId());
         }
     }
 

@@ -161,13 +161,13 @@ public class InterstitialAdManager {
         // Later load() calls then return early until destroy() or setState() clears it.
         state = 2; // 准备开始请求广告
 
-        OtherUtil.LogErr(config.getPlatform());
-        if (config.getPlatform().equalsIgnoreCase("facebook")) {
-            loadFacebook(config.getPlacementId());
-        } else if (config.getPlatform().equalsIgnoreCase("admob")) {
-            loadAdMob(config.getPlacementId());
-        } else if (config.getPlatform().equalsIgnoreCase("adt")) {
-            loadAdt(config.getPlacementId());
+        OtherUtil.LogErr(config.getNetwork());
+        if (config.getNetwork().equalsIgnoreCase("facebook")) {
+            loadFacebook(config.getAdId());
+        } else if (config.getNetwork().equalsIgnoreCase("admob")) {
+            loadAdMob(config.getAdId());
+        } else if (config.getNetwork().equalsIgnoreCase("adt")) {
+            loadAdt(config.getAdId());
         }
     }
 

@@ -137,18 +137,18 @@ public class TSBannerAdViewEx extends FrameLayout {
 
         // Platform names match case-insensitively. An unknown platform ends the chain without
         // trying the next item.
-        if (adBean.getPlatform().equalsIgnoreCase("facebook")) {
-            loadFbBanner(adBean.getPlacementId());
+        if (adBean.getNetwork().equalsIgnoreCase("facebook")) {
+            loadFbBanner(adBean.getAdId());
             return;
         }
 
-        if (adBean.getPlatform().equalsIgnoreCase("admob")) {
-            loadAdmobBanner(adBean.getPlacementId());
+        if (adBean.getNetwork().equalsIgnoreCase("admob")) {
+            loadAdmobBanner(adBean.getAdId());
             return;
         }
 
-        if (adBean.getPlatform().equalsIgnoreCase("adt")) {
-            loadAdtBannerAd(adBean.getPlacementId());
+        if (adBean.getNetwork().equalsIgnoreCase("adt")) {
+            loadAdtBannerAd(adBean.getAdId());
             return;
         }
     }

@@ -26,9 +26,4 @@ public class AdItem {
     public String getType() {
         return type;
     }
-
-    // The same values under the names the exit, banner and popup code reads them by.
-    public String getPlatform() { return network; }
-    public String getUnitId() { return adId; }
-    public String getPlacementId() { return adId; }
 }
