@@ -21,6 +21,8 @@ import com.privovan.lhc.kha.Utils.NetworkUtil;
 import com.privovan.lhc.kha.Utils.OtherUtil;
 import com.privovan.lhc.kha.callback.InitCallback;
 import com.privovan.lhc.kha.ad.AdFallbackManager;
+import com.privovan.lhc.kha.config.AdConfig;
+import com.privovan.lhc.kha.config.AdItem;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -54,8 +56,8 @@ public class InterstitialAdManager {
     private Activity activity;
     private Context context;
     private AdInfo adtAdInfo;
-    private com.privovan.lhc.kha.config.AdConfig callback;
-    private com.privovan.lhc.kha.config.AdItem adConfig;
+    private AdConfig adConfig;
+    private AdItem adItem;
     private static InterstitialAdManager instance;
     private NativeAd fbNativeAd = null;
     private UnifiedNativeAd adMobNativeAd;
@@ -111,8 +113,8 @@ public class InterstitialAdManager {
         this.state = state;
     }
 
-    public com.privovan.lhc.kha.config.AdConfig getCallback() {
-        return callback;
+    public AdConfig getAdConfig() {
+        return adConfig;
     }
 
     public void setActivity(Activity activity) {
@@ -141,7 +143,7 @@ public class InterstitialAdManager {
         }
     }
 
-    public synchronized void load(Context context, com.privovan.lhc.kha.config.AdConfig listener, com.privovan.lhc.kha.config.AdItem config) {
+    public synchronized void load(Context context, AdConfig adConfig, AdItem adItem) {
         // 网络不可用或ctx为空。忽略之
         if (!NetworkUtil.isNetworkAvailable(context) || context == null) {
             OtherUtil.LogErr("instl no network or ctx is null");
@@ -155,19 +157,19 @@ public class InterstitialAdManager {
         }
 
         this.context = context;
-        this.callback = listener;
-        this.adConfig = config;
+        this.adConfig = adConfig;
+        this.adItem = adItem;
         // If the platform string matches none of the three branches below, the state stays 2.
         // Later load() calls then return early until destroy() or setState() clears it.
         state = 2; // 准备开始请求广告
 
-        OtherUtil.LogErr(config.getNetwork());
-        if (config.getNetwork().equalsIgnoreCase("facebook")) {
-            loadFacebook(config.getAdId());
-        } else if (config.getNetwork().equalsIgnoreCase("admob")) {
-            loadAdMob(config.getAdId());
-        } else if (config.getNetwork().equalsIgnoreCase("adt")) {
-            loadAdt(config.getAdId());
+        OtherUtil.LogErr(adItem.getNetwork());
+        if (adItem.getNetwork().equalsIgnoreCase("facebook")) {
+            loadFacebook(adItem.getAdId());
+        } else if (adItem.getNetwork().equalsIgnoreCase("admob")) {
+            loadAdMob(adItem.getAdId());
+        } else if (adItem.getNetwork().equalsIgnoreCase("adt")) {
+            loadAdt(adItem.getAdId());
         }
     }
 

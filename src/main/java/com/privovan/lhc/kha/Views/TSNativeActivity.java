@@ -39,13 +39,13 @@ public class TSNativeActivity extends Activity {
         NativeAdFacade.attachActivity(this);
 
         // The platform code says which of the manager's ads was loaded: 0 Facebook, 1 AdMob, 2 adt.
-        int platform = NativeAdFacade.getNativeCount();
+        int platform = NativeAdFacade.getPlatform();
         if (platform == 0 && NativeAdFacade.getFacebookNativeAd() != null) {
-            setContentView(facebookAdView(NativeAdFacade.getFacebookNativeAd(), NativeAdFacade.getNativeConfig()));
+            setContentView(facebookAdView(NativeAdFacade.getFacebookNativeAd(), NativeAdFacade.getAdConfig()));
         } else if (platform == 1 && NativeAdFacade.getUnifiedNativeAd() != null) {
             setContentView(admobAdView(NativeAdFacade.getUnifiedNativeAd()));
         } else if (platform == 2 && NativeAdFacade.getAdtNativeAd() != null && NativeAdFacade.getAdInfo() != null) {
-            setContentView(adtAdView(NativeAdFacade.getAdtNativeAd(), NativeAdFacade.getAdInfo(), NativeAdFacade.getNativeConfig()));
+            setContentView(adtAdView(NativeAdFacade.getAdtNativeAd(), NativeAdFacade.getAdInfo(), NativeAdFacade.getAdConfig()));
         } else {
             finish();
             return;

@@ -12,26 +12,25 @@ import com.privovan.lhc.kha.config.AdItem;
 
 /**
  * Static, synchronized pass-through to the InterstitialAdManager singleton, so all calls through
- * this class share one lock. The names differ from the manager's: getNativeCount returns
- * getPlatform, getNativeConfig returns getCallback, setIndex calls setState, and reset calls
- * destroy.
+ * this class share one lock. showNativeAd calls load and reset calls destroy; the getters and
+ * setters pass straight on.
  */
 public class NativeAdFacade
 {
 
-    public static synchronized void showNativeAd(Context context, AdConfig info, AdItem entry)
+    public static synchronized void showNativeAd(Context context, AdConfig adConfig, AdItem adItem)
     {
-        InterstitialAdManager.getInstance().load(context, info, entry);
+        InterstitialAdManager.getInstance().load(context, adConfig, adItem);
     }
 
-    public static synchronized int getNativeCount()
+    public static synchronized int getPlatform()
     {
         return InterstitialAdManager.getInstance().getPlatform();
     }
 
-    public static synchronized AdConfig getNativeConfig()
+    public static synchronized AdConfig getAdConfig()
     {
-        return InterstitialAdManager.getInstance().getCallback();
+        return InterstitialAdManager.getInstance().getAdConfig();
     }
 
     public static synchronized NativeAd getFacebookNativeAd()
@@ -54,9 +53,9 @@ public class NativeAdFacade
         return InterstitialAdManager.getInstance().getAdtInfo();
     }
 
-    public static synchronized void setIndex(int index)
+    public static synchronized void setState(int state)
     {
-        InterstitialAdManager.getInstance().setState(index);
+        InterstitialAdManager.getInstance().setState(state);
     }
 
     public static synchronized void attachActivity(Activity activity)
