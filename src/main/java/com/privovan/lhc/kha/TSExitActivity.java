@@ -75,11 +75,11 @@ public class TSExitActivity extends Activity {
     private LinearLayout choicesContainer;
     private AdIconView facebookIconView;
     private com.facebook.ads.MediaView fbMediaView;
-    private AdConfig adSequence;
+    private AdConfig adConfig;
     /**
-     * The group index stays 0 throughout, so only the first group of the sequence is ever tried.
+     * The group index stays 0 throughout, so only the first group of the config is ever tried.
      */
-    private int adSequenceIndex = 0;
+    private int groupIndex = 0;
     /**
      * Starts at -1 because loadNextAd increments before reading, so its first call loads item 0.
      */
@@ -113,11 +113,11 @@ public class TSExitActivity extends Activity {
             }
         });
 
-        adSequence = AdManager.getInstance().getAdConfig(AdIds.exitSlot);
+        adConfig = AdManager.getInstance().getAdConfig(AdIds.exitSlot);
 
         // A preloaded ad is used only when its type code matches a non-null ad: 0 is Facebook, 1
         // is AdMob, and 2 is adt, which needs both the ad and its info. Anything else falls back
-        // to loading from the sequence.
+        // to loading from the config.
         if (ExitAdPreloader.isLoaded()) {
             if (ExitAdPreloader.getAdType() == 0 && ExitAdPreloader.getFacebookNativeAd() != null) {
                 showFacebookAd(ExitAdPreloader.getFacebookNativeAd());
@@ -147,9 +147,9 @@ public class TSExitActivity extends Activity {
 
     // Requests the next ad source of the current group; called again whenever a source fails.
     private void loadNextAd() {
-        // With no sequence or no group, nothing loads and the default layout stays.
-        if (adSequence == null || adSequenceIndex < 0 || adSequenceIndex >= adSequence.getGroupCount()) return;
-        AdGroup adGroup = adSequence.getGroup(adSequenceIndex);
+        // With no config or no group, nothing loads and the default layout stays.
+        if (adConfig == null || groupIndex < 0 || groupIndex >= adConfig.getGroupCount()) return;
+        AdGroup adGroup = adConfig.getGroup(groupIndex);
         // The index advances before the bounds check, so each failure callback moves on one item.
         // Once the group is exhausted, calls return without loading anything.
         adItemIndex++;
@@ -290,11 +290,11 @@ public class TSExitActivity extends Activity {
                 })
                 .withAdListener(new AdListener() {
                     @Override
-                    public void onAdFailedToLoad(int i) {
-                        OtherUtil.LogErr("load exit ad err code:", i);
+                    public void onAdFailedToLoad(int errorCode) {
+                        OtherUtil.LogErr("load exit ad err code:", errorCode);
                         JSONObject eData = new JSONObject();
                         try {
-                            eData.put("code", i);
+                            eData.put("code", errorCode);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
@@ -351,12 +351,12 @@ public class TSExitActivity extends Activity {
         choicesContainer.addView(adOptionsView, 0);
 
         List<View> clickableViews = new ArrayList<>();
-        if (adSequence != null && !adSequence.isButtonOnlyClickable()) {
-            if (adSequence.isTitleClickable()) clickableViews.add(titleView);
-            if (adSequence.isDescClickable()) clickableViews.add(descView);
-            if (adSequence.isIconClickable()) clickableViews.add(facebookIconView);
+        if (adConfig != null && !adConfig.isButtonOnlyClickable()) {
+            if (adConfig.isTitleClickable()) clickableViews.add(titleView);
+            if (adConfig.isDescClickable()) clickableViews.add(descView);
+            if (adConfig.isIconClickable()) clickableViews.add(facebookIconView);
         }
-        if (adSequence != null && adSequence.isMediaClickable()) clickableViews.add(fbMediaView);
+        if (adConfig != null && adConfig.isMediaClickable()) clickableViews.add(fbMediaView);
         clickableViews.add(openView);
         nativeAd.registerViewForInteraction(adView, fbMediaView, facebookIconView, clickableViews);
 
@@ -446,13 +446,13 @@ public class TSExitActivity extends Activity {
             }
 
             @Override
-            public void onADFail(String s) {
-                OtherUtil.LogErr("load adt exit ad failed:", s);
+            public void onADFail(String errorMsg) {
+                OtherUtil.LogErr("load adt exit ad failed:", errorMsg);
 
                 JSONObject eData = new JSONObject();
                 try {
                     // The failure message string is stored under the "code" key.
-                    eData.put("code", s);
+                    eData.put("code", errorMsg);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -483,12 +483,12 @@ public class TSExitActivity extends Activity {
 
 
         List<View> clickableViews = new ArrayList<>();
-        if (adSequence != null && !adSequence.isButtonOnlyClickable()) {
-            if (adSequence.isTitleClickable()) clickableViews.add(titleView);
-            if (adSequence.isDescClickable()) clickableViews.add(descView);
-            if (adSequence.isIconClickable()) clickableViews.add(iconView);
+        if (adConfig != null && !adConfig.isButtonOnlyClickable()) {
+            if (adConfig.isTitleClickable()) clickableViews.add(titleView);
+            if (adConfig.isDescClickable()) clickableViews.add(descView);
+            if (adConfig.isIconClickable()) clickableViews.add(iconView);
         }
-        if (adSequence != null && adSequence.isMediaClickable()) clickableViews.add(adMediaView);
+        if (adConfig != null && adConfig.isMediaClickable()) clickableViews.add(adMediaView);
         clickableViews.add(openView);
 
         // Same detach step as the AdMob path; the container is emptied before the wrapper is

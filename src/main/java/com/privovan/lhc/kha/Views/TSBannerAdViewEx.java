@@ -35,7 +35,7 @@ public class TSBannerAdViewEx extends FrameLayout {
     /**
      * Holds at most one banner; each successful load replaces its children.
      */
-    private FrameLayout m_AdFrameLayout;
+    private FrameLayout mAdFrameLayout;
 
     private com.facebook.ads.AdView mFbAdView;
     private AdView mAdmobAdView;
@@ -47,11 +47,11 @@ public class TSBannerAdViewEx extends FrameLayout {
      */
     private boolean mIsPaused = false;
 
-    private AdConfig mAdBean;
+    private AdConfig mAdConfig;
     // 视图加载广告时使用的广告组索引
     private int mGroupIndex = 0;
     // 视图加载广告时使用的广告索引
-    private int mAdInfoIndex = -1;
+    private int mAdItemIndex = -1;
 
     private Context mContext;
 
@@ -72,7 +72,7 @@ public class TSBannerAdViewEx extends FrameLayout {
         // before the view is added.
         View view = LayoutInflater.from(mContext).inflate(TSResourceUtil.getLayout(mContext, "cdts_ad_banner_view_ex"), null);
         view.setLayoutParams(new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
-        m_AdFrameLayout = (FrameLayout) view.findViewById(TSResourceUtil.getId(mContext, "cdts_ad_banner_fl_ex"));
+        mAdFrameLayout = view.findViewById(TSResourceUtil.getId(mContext, "cdts_ad_banner_fl_ex"));
         setVisibility(View.VISIBLE);
         loadBanner();
         addView(view);
@@ -110,45 +110,45 @@ public class TSBannerAdViewEx extends FrameLayout {
             return;
         }
 
-        m_AdFrameLayout.removeAllViews();
+        mAdFrameLayout.removeAllViews();
 
-        mAdBean = AdManager.getInstance().getAdConfig(AdIds.BANNER);
+        mAdConfig = AdManager.getInstance().getAdConfig(AdIds.BANNER);
         // Returns before the item index advances, so the retry starts with the same item.
-        if (mAdBean == null) {
+        if (mAdConfig == null) {
             // 10秒后重试
             handler.sendEmptyMessageDelayed(0, 1000 * 10);
             return;
         }
 
         // An out-of-range group stops loading with no retry.
-        if (mGroupIndex < 0 || mGroupIndex >= mAdBean.getGroupCount()) {
+        if (mGroupIndex < 0 || mGroupIndex >= mAdConfig.getGroupCount()) {
             return;
         }
 
-        AdGroup group = mAdBean.getGroup(mGroupIndex);
-        mAdInfoIndex++;
+        AdGroup group = mAdConfig.getGroup(mGroupIndex);
+        mAdItemIndex++;
         // Past the last item the chain ends with no further retry until the view is recreated.
-        if (mAdInfoIndex < 0 || mAdInfoIndex >= group.getItemCount()) {
+        if (mAdItemIndex < 0 || mAdItemIndex >= group.getItemCount()) {
             // 当前组里没有更多广告项了
             return;
         }
 
-        AdItem adBean = group.getItem(mAdInfoIndex);
+        AdItem adItem = group.getItem(mAdItemIndex);
 
         // Platform names match case-insensitively. An unknown platform ends the chain without
         // trying the next item.
-        if (adBean.getNetwork().equalsIgnoreCase("facebook")) {
-            loadFbBanner(adBean.getAdId());
+        if (adItem.getNetwork().equalsIgnoreCase("facebook")) {
+            loadFbBanner(adItem.getAdId());
             return;
         }
 
-        if (adBean.getNetwork().equalsIgnoreCase("admob")) {
-            loadAdmobBanner(adBean.getAdId());
+        if (adItem.getNetwork().equalsIgnoreCase("admob")) {
+            loadAdmobBanner(adItem.getAdId());
             return;
         }
 
-        if (adBean.getNetwork().equalsIgnoreCase("adt")) {
-            loadAdtBannerAd(adBean.getAdId());
+        if (adItem.getNetwork().equalsIgnoreCase("adt")) {
+            loadAdtBannerAd(adItem.getAdId());
             return;
         }
     }
@@ -199,10 +199,10 @@ public class TSBannerAdViewEx extends FrameLayout {
             public void onAdLoaded(Ad ad) {
                 // Ad loaded callback
                 OtherUtil.LogErr("load banner ad ok");
-                m_AdFrameLayout.removeAllViews();
+                mAdFrameLayout.removeAllViews();
                 // The loaded view is added only here, after success, so a failed request never
                 // leaves an empty ad view shown.
-                m_AdFrameLayout.addView(mFbAdView);
+                mAdFrameLayout.addView(mFbAdView);
             }
 
             @Override
@@ -231,8 +231,8 @@ public class TSBannerAdViewEx extends FrameLayout {
             public void onAdLoaded() {
                 // Code to be executed when an ad finishes loading.
                 OtherUtil.LogErr("load admob banner ok");
-                m_AdFrameLayout.removeAllViews();
-                m_AdFrameLayout.addView(mAdmobAdView);
+                mAdFrameLayout.removeAllViews();
+                mAdFrameLayout.addView(mAdmobAdView);
             }
 
             @Override
@@ -297,8 +297,8 @@ public class TSBannerAdViewEx extends FrameLayout {
                 // Code to be executed when the banner is ready.
                 OtherUtil.LogErr("load adt banner ok");
                 FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER);
-                m_AdFrameLayout.removeAllViews();
-                m_AdFrameLayout.addView(mAdtBannerView, params);
+                mAdFrameLayout.removeAllViews();
+                mAdFrameLayout.addView(mAdtBannerView, params);
             }
 
             @Override
@@ -308,9 +308,9 @@ public class TSBannerAdViewEx extends FrameLayout {
             }
 
             @Override
-            public void onADFail(String s) {
+            public void onADFail(String errorMsg) {
                 // Code to be executed when the display failed to load.
-                OtherUtil.LogErr("load adt banner fail:" + s);
+                OtherUtil.LogErr("load adt banner fail:" + errorMsg);
 
                 // load next banner ad
                 loadBanner();

@@ -105,28 +105,28 @@ public class ExitAdPreloader
         // Increment first, so every caller, including the failure callbacks, moves on to the next
         // item. Once the index passes the last item the chain stops with no ad loaded.
         ++loadIndex;
-        AdGroup slotInfo = adConfig.getGroup(0);
+        AdGroup adGroup = adConfig.getGroup(0);
         // 超出预设广告网络
-        if (loadIndex < 0 || loadIndex >= slotInfo.getItemCount())
+        if (loadIndex < 0 || loadIndex >= adGroup.getItemCount())
         {
             return;
         }
         // 当前广告网络配置
-        AdItem info = slotInfo.getItem(loadIndex);
+        AdItem adItem = adGroup.getItem(loadIndex);
         // Network names are compared ignoring case. An unrecognised name ends the chain here,
         // because no listener is set up to call loadNextAd again.
-        if (info.getNetwork().equalsIgnoreCase("facebook"))
+        if (adItem.getNetwork().equalsIgnoreCase("facebook"))
         {
             // 加载facebook广告
-            loadFacebookAd(info.getAdId());
-        } else if (info.getNetwork().equalsIgnoreCase("admob"))
+            loadFacebookAd(adItem.getAdId());
+        } else if (adItem.getNetwork().equalsIgnoreCase("admob"))
         {
             // 加载admob广告
-            loadAdmobAd(info.getAdId());
-        } else if (info.getNetwork().equalsIgnoreCase("adt"))
+            loadAdmobAd(adItem.getAdId());
+        } else if (adItem.getNetwork().equalsIgnoreCase("adt"))
         {
             // 加载adt广告
-            loadAdtAd(info.getAdId());
+            loadAdtAd(adItem.getAdId());
         }
     }
 

@@ -164,9 +164,9 @@ public class InterstitialAdHelper
             }
 
             @Override
-            public void onAdFailedToLoad(int i)
+            public void onAdFailedToLoad(int errorCode)
             {
-                OtherUtil.LogErr("load interstitial admob error code:" + i);
+                OtherUtil.LogErr("load interstitial admob error code:" + errorCode);
                 // Every AdMob failure moves to the next item, whatever the error code.
                 AdFallbackManager.getInstance().loadNextAd();
             }
@@ -269,16 +269,16 @@ public class InterstitialAdHelper
             }
 
             @Override
-            public void failedToReceiveAd(int i)
+            public void failedToReceiveAd(int errorCode)
             {
                 // An AppLovin failure is only reported. It does not call AdFallbackManager, so no
                 // further item is tried.
-                OtherUtil.LogErr("AppLovin报错：" + i);
+                OtherUtil.LogErr("AppLovin报错：" + errorCode);
 
                 try
                 {
                     JSONObject jb = new JSONObject();
-                    jb.put("error", "" + i);
+                    jb.put("error", "" + errorCode);
                     EventTracker.reportEventWithExtra("applovin_ad_fail", jb);
                 } catch (JSONException e)
                 {

@@ -29,7 +29,7 @@ public class VideoAdHelper
     private static Context appContext;
 
     private static int playCount = 0;
-    private static int slotIndex = -1;
+    private static int groupIndex = -1;
     private static int loadIndex = -1;
 
     private static AdCallback callback = null;
@@ -60,10 +60,10 @@ public class VideoAdHelper
         appContext = context;
 
         // Order entries are 1-based group numbers. Example: with order {1, 2}, the first call has
-        // playCount 1, so order[1] = 2 and slotIndex 1. The second call has playCount 2, so
-        // order[0] = 1 and slotIndex 0. The guard above keeps orderCount at least 1 here.
+        // playCount 1, so order[1] = 2 and groupIndex 1. The second call has playCount 2, so
+        // order[0] = 1 and groupIndex 0. The guard above keeps orderCount at least 1 here.
         ++playCount;
-        slotIndex = videoConfig.getOrder()[playCount % videoConfig.getOrderCount()] - 1;
+        groupIndex = videoConfig.getOrder()[playCount % videoConfig.getOrderCount()] - 1;
         loadIndex = -1;
         loadNextEntry();
     }
@@ -71,17 +71,17 @@ public class VideoAdHelper
     //加载下一个视频
     private static void loadNextEntry()
     {
-        AdGroup slotInfo = videoConfig.getGroup(slotIndex);
+        AdGroup adGroup = videoConfig.getGroup(groupIndex);
         ++loadIndex;
-        if (loadIndex < 0 || loadIndex >= slotInfo.getItemCount())
+        if (loadIndex < 0 || loadIndex >= adGroup.getItemCount())
             return;
 
-        AdItem info = slotInfo.getItem(loadIndex);
+        AdItem adItem = adGroup.getItem(loadIndex);
         // An item whose type is not "Video" (ignoring case) ends the chain, and later items are
         // not tried.
-        if (info.getType().equalsIgnoreCase("Video"))
+        if (adItem.getType().equalsIgnoreCase("Video"))
         {
-            showVideo(info.getAdId());
+            showVideo(adItem.getAdId());
         }
     }
 
@@ -153,7 +153,7 @@ public class VideoAdHelper
             }
 
             @Override
-            public void onADClick(String s)
+            public void onADClick(String placementId)
             {
 
             }
