@@ -7,7 +7,6 @@ public class AdIds {
     public static final String startAdId = "start";
     public static final String popupAdId = "popup";
     public static final String exitSlot = "exit";
-    public static final String exitAdId = exitSlot;
     public static final String BANNER = "banner";
     public static final String videoAdId = "video";
 }

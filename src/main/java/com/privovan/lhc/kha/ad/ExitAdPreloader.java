@@ -89,7 +89,7 @@ public class ExitAdPreloader
     {
         appContext = context;
 
-        adConfig = AdManager.getInstance().getAdConfig(AdIds.exitAdId);
+        adConfig = AdManager.getInstance().getAdConfig(AdIds.exitSlot);
         if (adConfig == null || !adConfig.isEnabled() || adConfig.getOrderCount() < 1)
         {
             return;
