@@ -44,28 +44,27 @@ public final class az {
                     public final void close() {
                     }
                 };
-                az payloadRecord2 = new az();
-                payloadRecord2.a = dataInputStream.readBoolean();
+                payloadRecord = new az();
+                payloadRecord.a = dataInputStream.readBoolean();
                 // The read order must mirror the writer exactly: boolean a, length and bytes of b,
                 // length and bytes of c, int d.
-                int readInt = dataInputStream.readInt();
+                int bLength = dataInputStream.readInt();
                 // A length of zero or less reads back as null, so an empty array does not survive
                 // a round trip.
-                if (readInt > 0) {
-                    payloadRecord2.b = new byte[readInt];
-                    dataInputStream.readFully(payloadRecord2.b, 0, readInt);
+                if (bLength > 0) {
+                    payloadRecord.b = new byte[bLength];
+                    dataInputStream.readFully(payloadRecord.b, 0, bLength);
                 } else {
-                    payloadRecord2.b = null;
+                    payloadRecord.b = null;
                 }
-                int readInt2 = dataInputStream.readInt();
-                if (readInt2 > 0) {
-                    payloadRecord2.c = new byte[readInt2];
-                    dataInputStream.readFully(payloadRecord2.c, 0, readInt2);
+                int cLength = dataInputStream.readInt();
+                if (cLength > 0) {
+                    payloadRecord.c = new byte[cLength];
+                    dataInputStream.readFully(payloadRecord.c, 0, cLength);
                 } else {
-                    payloadRecord2.c = null;
+                    payloadRecord.c = null;
                 }
-                payloadRecord2.d = dataInputStream.readInt();
-                payloadRecord = payloadRecord2;
+                payloadRecord.d = dataInputStream.readInt();
             }
             return payloadRecord;
         }

@@ -61,15 +61,15 @@ public class RatingDialog extends Dialog implements
     }
 
     private void bindViews() {
-        outImage = (ImageView) this.findViewById(TSResourceUtil.getId(context, "star_out_img"));
-        titleLayout = (RelativeLayout) this.findViewById(TSResourceUtil.getId(context, "star_title_re"));
-        closeButton = (ImageView) findViewById(TSResourceUtil.getId(context, "star_close"));
-        goodPhotoText = (TextView) findViewById(TSResourceUtil.getId(context, "star_good_photo"));
-        star1 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star1"));
-        star2 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star2"));
-        star3 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star3"));
-        star4 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star4"));
-        star5 = (ImageView) findViewById(TSResourceUtil.getId(context, "star_star5"));
+        outImage = findViewById(TSResourceUtil.getId(context, "star_out_img"));
+        titleLayout = findViewById(TSResourceUtil.getId(context, "star_title_re"));
+        closeButton = findViewById(TSResourceUtil.getId(context, "star_close"));
+        goodPhotoText = findViewById(TSResourceUtil.getId(context, "star_good_photo"));
+        star1 = findViewById(TSResourceUtil.getId(context, "star_star1"));
+        star2 = findViewById(TSResourceUtil.getId(context, "star_star2"));
+        star3 = findViewById(TSResourceUtil.getId(context, "star_star3"));
+        star4 = findViewById(TSResourceUtil.getId(context, "star_star4"));
+        star5 = findViewById(TSResourceUtil.getId(context, "star_star5"));
     }
 
     private void setListeners() {
@@ -163,8 +163,7 @@ public class RatingDialog extends Dialog implements
     }
 
     private void startPulseAnimation() {
-        AnimatorSet animatorSet = new AnimatorSet();
-        pulseAnimator = animatorSet;
+        pulseAnimator = new AnimatorSet();
         // 18 keyframes over 2000 ms give 17 steps of about 118 ms each. Three pulses to 1.5x end
         // near 941 ms, then the star stays at 1x for the rest of each cycle. The cycle repeats
         // until the dialog is dismissed.
@@ -172,9 +171,9 @@ public class RatingDialog extends Dialog implements
         ObjectAnimator scaY = ObjectAnimator.ofFloat(star5, "scaleY", 1f, 1.5f, 1f, 1f, 1.5f, 1f, 1f, 1.5f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f, 1f);
         scaX.setRepeatCount(ObjectAnimator.INFINITE);
         scaY.setRepeatCount(ObjectAnimator.INFINITE);
-        animatorSet.setDuration(2000);
-        animatorSet.play(scaX).with(scaY);
-        animatorSet.start();
+        pulseAnimator.setDuration(2000);
+        pulseAnimator.play(scaX).with(scaY);
+        pulseAnimator.start();
     }
 
     /**
