@@ -22,7 +22,7 @@ public class CssDownloader {
         return INSTANCE;
     }
 
-    public void download(final Context context, final String timestamp, final URL url, final Callback2 callback) {
+    public void download(final Context context, final String timestamp, final URL url, final Callback callback) {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -58,7 +58,7 @@ public class CssDownloader {
         }).start();
     }
 
-    public interface Callback2 {
+    public interface Callback {
         void onSuccess(String timestamp, URL url);
 
         void onError(String timestamp, String message);

@@ -15,7 +15,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Singleton that downloads queued URLs, skipping cached ones, and tells the listener once the
  * queue drains and the last download has finished.
  */
-public class UrlPreloader implements CssDownloader.Callback2 {
+public class UrlPreloader implements CssDownloader.Callback {
     private static final String LOG_TAG = UrlPreloader.class.getSimpleName();
 
     /**
