@@ -36,13 +36,13 @@ import com.privovan.lhc.kha.Utils.TSResourceUtil;
 import com.privovan.lhc.kha.Utils.EventTracker;
 import com.privovan.lhc.kha.Utils.PreferenceStore;
 import com.privovan.lhc.kha.Views.LuckyDrawDialog;
+import com.privovan.lhc.kha.Views.TSNativeActivity;
 import com.privovan.lhc.kha.config.AdGroup;
 import com.privovan.lhc.kha.config.AdItem;
 import com.privovan.lhc.kha.config.AdConfig;
 import com.privovan.lhc.kha.ad.AdManager;
 import com.privovan.lhc.kha.ad.ExitAdPreloader;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONException;
@@ -350,14 +350,8 @@ public class TSExitActivity extends Activity {
         choicesContainer.removeAllViews();
         choicesContainer.addView(adOptionsView, 0);
 
-        List<View> clickableViews = new ArrayList<>();
-        if (adConfig != null && !adConfig.isButtonOnlyClickable()) {
-            if (adConfig.isTitleClickable()) clickableViews.add(titleView);
-            if (adConfig.isDescClickable()) clickableViews.add(descView);
-            if (adConfig.isIconClickable()) clickableViews.add(facebookIconView);
-        }
-        if (adConfig != null && adConfig.isMediaClickable()) clickableViews.add(fbMediaView);
-        clickableViews.add(openView);
+        List<View> clickableViews = TSNativeActivity.clickableViews(adConfig, titleView, descView,
+                facebookIconView, fbMediaView, openView);
         nativeAd.registerViewForInteraction(adView, fbMediaView, facebookIconView, clickableViews);
 
         // Shown only after registration, so the visible ad is already interactive.
@@ -482,14 +476,8 @@ public class TSExitActivity extends Activity {
         openView.setText(adInfo.getCallToActionText());
 
 
-        List<View> clickableViews = new ArrayList<>();
-        if (adConfig != null && !adConfig.isButtonOnlyClickable()) {
-            if (adConfig.isTitleClickable()) clickableViews.add(titleView);
-            if (adConfig.isDescClickable()) clickableViews.add(descView);
-            if (adConfig.isIconClickable()) clickableViews.add(iconView);
-        }
-        if (adConfig != null && adConfig.isMediaClickable()) clickableViews.add(adMediaView);
-        clickableViews.add(openView);
+        List<View> clickableViews = TSNativeActivity.clickableViews(adConfig, titleView, descView,
+                iconView, adMediaView, openView);
 
         // Same detach step as the AdMob path; the container is emptied before the wrapper is
         // added.

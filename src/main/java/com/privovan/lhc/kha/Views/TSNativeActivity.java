@@ -119,11 +119,12 @@ public class TSNativeActivity extends Activity {
     }
 
     /**
-     * Clickable views are picked from the slot's flags as on the exit screen: the call to action
-     * always, title, description and icon unless button-only mode is on, media when its flag is set.
+     * Clickable views are picked from the slot's flags, here and on the exit screen: the call to
+     * action always, title, description and icon unless button-only mode is on, media when its flag
+     * is set.
      */
-    private static List<View> clickableViews(AdConfig config, View titleView, View descView,
-                                             View iconView, View mediaView, View openView) {
+    public static List<View> clickableViews(AdConfig config, View titleView, View descView,
+                                            View iconView, View mediaView, View openView) {
         List<View> clickableViews = new ArrayList<>();
         if (config != null && !config.isButtonOnlyClickable()) {
             if (config.isTitleClickable()) clickableViews.add(titleView);
